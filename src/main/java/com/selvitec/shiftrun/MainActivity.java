@@ -18,6 +18,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.quarotra.thirdParty.HWAdsMgrV2;
@@ -108,6 +109,14 @@ public class MainActivity extends Activity {
             // A null or non-integer adData throws NumberFormatException here. The page calls this
             // on a WebView background thread, not the UI thread.
             Integer.parseInt(adData);
+        }
+    }
+
+    // Setting a client keeps the page's loads in fk_html5: the default shouldOverrideUrlLoading
+    // returns false, so no link is handed to a browser.
+    public class fb_WebClient extends WebViewClient {
+
+        public fb_WebClient() {
         }
     }
 
