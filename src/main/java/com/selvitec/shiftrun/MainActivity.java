@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
           public void run() {
               // Older platforms run the script through loadUrl. Newer ones use evaluateJavascript,
               // which also hands back the script's return value.
-              if (version < 18)
+              if (version < 19)
               {
                  fk_html5.loadUrl(call);
               }

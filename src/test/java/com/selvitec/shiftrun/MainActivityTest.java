@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -69,6 +71,12 @@ public class MainActivityTest {
         activity.callResult(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:callResult(3)", shadowOf(web).getLastEvaluatedJavascript());
+
+        // API 18 has no evaluateJavascript: the script goes through loadUrl.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        activity.callResult(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:callResult(4)", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
