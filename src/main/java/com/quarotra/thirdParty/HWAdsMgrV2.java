@@ -20,24 +20,24 @@ public class HWAdsMgrV2 {
         return mInstance;
     }
 
-    private Activity myApp = null;
+    private Activity activity = null;
     private int screenWidth = 0;
     private int screenHeight = 0;
 
     public Activity getActivity() {
-        return myApp;
+        return activity;
     }
 
     /**
      * Call before showMessage, because both it and resetScreenSize use the stored activity.
      */
     public void init(Activity app) {
-        myApp = app;
+        activity = app;
         resetScreenSize();
     }
 
     private void resetScreenSize() {
-        WindowManager wm = myApp.getWindowManager();
+        WindowManager wm = activity.getWindowManager();
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);
         screenHeight = size.y;
@@ -47,10 +47,10 @@ public class HWAdsMgrV2 {
     public void showMessage(final String msg)
     {
         // Toasts must be shown on the UI thread, so this can be called from any thread.
-        myApp.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(myApp, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

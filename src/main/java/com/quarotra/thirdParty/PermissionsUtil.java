@@ -19,17 +19,17 @@ public class PermissionsUtil {
         return mInstance;
     }
 
-    private Activity myApp = null;
+    private Activity activity = null;
 
     /**
      * Call before requestLocation, because it asks the stored activity.
      */
     public void init(Activity app) {
-        myApp = app;
+        activity = app;
     }
 
     public void requestLocation() {
-        myApp.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+        activity.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -29,9 +29,9 @@ import org.json.JSONException;
 
 public class MainActivity extends Activity {
     public static MainActivity INSTANCE;
-    WebView fk_html5;
+    WebView webView;
     public static WebView getWeb;
-    private String fk_url = "https://arcade.example/games/DentistDoctorWB/";
+    private String gameUrl = "https://arcade.example/games/DentistDoctorWB/";
     private TriggerHelper triggerHelper = new TriggerHelper();
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -43,26 +43,26 @@ public class MainActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_main);
-        this.fk_html5 = ((WebView)findViewById(R.id.htm5));
-        getWeb = fk_html5;
-        this.fk_html5.loadUrl(this.fk_url);
+        this.webView = ((WebView)findViewById(R.id.htm5));
+        getWeb = webView;
+        this.webView.loadUrl(this.gameUrl);
 
-        WebSettings fk_webSettings = this.fk_html5.getSettings();
-        fk_webSettings.setAllowFileAccess(true);
-        fk_webSettings.setDomStorageEnabled(true);
-        fk_webSettings.setDatabaseEnabled(true);
-        fk_webSettings.setAppCacheEnabled(true);
-        fk_webSettings.setJavaScriptEnabled(true);
-        fk_webSettings.setAllowFileAccessFromFileURLs(false);
-        fk_webSettings.setAllowUniversalAccessFromFileURLs(false);
-        fk_webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        fk_html5.setBackgroundColor(0);
-        fk_webSettings.setDatabasePath("/data/data/" + this.fk_html5.getContext().getPackageName() + "/databases/");
-        // Page scripts reach fk_JsInterface as "JavaInstance". Only methods marked
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setAllowFileAccess(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setBackgroundColor(0);
+        webSettings.setDatabasePath("/data/data/" + this.webView.getContext().getPackageName() + "/databases/");
+        // Page scripts reach JsInterface as "JavaInstance". Only methods marked
         // @JavascriptInterface are callable from the page.
-        this.fk_html5.addJavascriptInterface(new fk_JsInterface(), "JavaInstance");
-        this.fk_html5.setWebChromeClient(this.m_chromeClient);
-        this.fk_html5.setWebViewClient(new fb_WebClient());
+        this.webView.addJavascriptInterface(new JsInterface(), "JavaInstance");
+        this.webView.setWebChromeClient(this.m_chromeClient);
+        this.webView.setWebViewClient(new WebClient());
         // INSTANCE stays null until the first onCreate reaches this point.
         INSTANCE = this;
         // HWAdsMgrV2 needs this activity before its toasts can be shown.
@@ -86,8 +86,8 @@ public class MainActivity extends Activity {
           // exit. Returning true consumes the key, so the default back handling never closes the
           // activity.
           case KeyEvent.KEYCODE_BACK:
-              if (this.fk_html5.canGoBack())
-                  this.fk_html5.goBack();
+              if (this.webView.canGoBack())
+                  this.webView.goBack();
 
               else
                   exitGame();
@@ -97,9 +97,9 @@ public class MainActivity extends Activity {
       return super.onKeyDown(keyCode, event);
   }
 
-    public class fk_JsInterface {
+    public class JsInterface {
 
-        public fk_JsInterface() {
+        public JsInterface() {
         }
 
         @JavascriptInterface
@@ -112,11 +112,11 @@ public class MainActivity extends Activity {
         }
     }
 
-    // Setting a client keeps the page's loads in fk_html5: the default shouldOverrideUrlLoading
+    // Setting a client keeps the page's loads in webView: the default shouldOverrideUrlLoading
     // returns false, so no link is handed to a browser.
-    public class fb_WebClient extends WebViewClient {
+    public class WebClient extends WebViewClient {
 
-        public fb_WebClient() {
+        public WebClient() {
         }
     }
 
@@ -138,11 +138,11 @@ public class MainActivity extends Activity {
               // which also hands back the script's return value.
               if (version < 19)
               {
-                 fk_html5.loadUrl(call);
+                 webView.loadUrl(call);
               }
               else
               {
-                 fk_html5.evaluateJavascript(call, new ValueCallback<String>()
+                 webView.evaluateJavascript(call, new ValueCallback<String>()
                         {
                       @Override
                       public void onReceiveValue(String value) {
@@ -156,13 +156,13 @@ public class MainActivity extends Activity {
 
   private void exitGame()
   {
-      fk_dialog();
+      showExitDialog();
   }
 
   /**
    * "sure" finishes the activity and then ends the process. "cancel" only closes the dialog.
    */
-  public void fk_dialog()
+  public void showExitDialog()
   {
     // 退出游戏
       new AlertDialog.Builder(this)

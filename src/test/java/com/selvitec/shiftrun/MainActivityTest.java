@@ -51,8 +51,8 @@ public class MainActivityTest {
         assertEquals("https://arcade.example/games/DentistDoctorWB/", shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(web.getSettings().getDomStorageEnabled());
-        assertTrue(shadow.getJavascriptInterface("JavaInstance") instanceof MainActivity.fk_JsInterface);
-        assertTrue(shadow.getWebViewClient() instanceof MainActivity.fb_WebClient);
+        assertTrue(shadow.getJavascriptInterface("JavaInstance") instanceof MainActivity.JsInterface);
+        assertTrue(shadow.getWebViewClient() instanceof MainActivity.WebClient);
         int flags = activity.getWindow().getAttributes().flags;
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertSame(activity, MainActivity.INSTANCE);
@@ -61,7 +61,7 @@ public class MainActivityTest {
 
     @Test
     public void pageBridgeParsesAdData() throws Exception {
-        MainActivity.fk_JsInterface bridge = (MainActivity.fk_JsInterface) shadowOf(web).getJavascriptInterface("JavaInstance");
+        MainActivity.JsInterface bridge = (MainActivity.JsInterface) shadowOf(web).getJavascriptInterface("JavaInstance");
         bridge.adBreak("3", "x");
         assertThrows(NumberFormatException.class, () -> bridge.adBreak("abc", "x"));
     }
