@@ -3,7 +3,9 @@ package com.selvitec.shiftrun;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,7 +45,7 @@ public class MainActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_main);
-        this.webView = ((WebView)findViewById(R.id.htm5));
+        this.webView = findViewById(R.id.htm5);
         getWeb = webView;
         this.webView.loadUrl(this.gameUrl);
 
@@ -56,7 +58,7 @@ public class MainActivity extends Activity {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webSettings.setDatabasePath("/data/data/" + this.webView.getContext().getPackageName() + "/databases/");
         // Page scripts reach JsInterface as "JavaInstance". Only methods marked
         // @JavascriptInterface are callable from the page.
@@ -122,13 +124,12 @@ public class MainActivity extends Activity {
 
   public FrameLayout getView()
   {
-    return ((FrameLayout) findViewById(R.id.ad_layout));
+    return findViewById(R.id.ad_layout);
   }
 
   public void callResult(int result){
       // For example, a result of 3 becomes "javascript:callResult(3)".
-      final String call = "javascript:callResult("+String.valueOf(result)+")";
-      final int version = Build.VERSION.SDK_INT;
+      final String call = "javascript:callResult("+result+")";
       // The WebView may only be touched on the UI thread, and callResult can be called from any
       // thread.
       runOnUiThread(new Runnable(){
@@ -136,7 +137,7 @@ public class MainActivity extends Activity {
           public void run() {
               // Older platforms run the script through loadUrl. Newer ones use evaluateJavascript,
               // which also hands back the script's return value.
-              if (version < 19)
+              if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
               {
                  webView.loadUrl(call);
               }
@@ -173,7 +174,7 @@ public class MainActivity extends Activity {
                 {
                   MainActivity.this.finish();
                   android.os.Process.killProcess(android.os.Process.myPid());
-                  ((ActivityManager)MainActivity.this.getSystemService("activity")).killBackgroundProcesses(MainActivity.this.getPackageName());
+                  ((ActivityManager)MainActivity.this.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(MainActivity.this.getPackageName());
                   System.exit(0);
                 }
               }).setNegativeButton("cancel", new DialogInterface.OnClickListener()
